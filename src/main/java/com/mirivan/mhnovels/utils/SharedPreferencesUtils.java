@@ -1,0 +1,29 @@
+package com.mirivan.mhnovels.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPreferencesUtils {
+
+    private static final String NAME = "mhnovels";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getPrefString(Context context, String key, String defaultValue) {
+        return prefs(context).getString(key, defaultValue);
+    }
+
+    public static void setPrefString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static boolean getPrefBoolean(Context context, String key, boolean defaultValue) {
+        return prefs(context).getBoolean(key, defaultValue);
+    }
+
+    public static void setPrefBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+}
