@@ -34,6 +34,8 @@ public class SiteServer {
         books = data.getAsJsonArray("books");
         banners = data.getAsJsonArray("banners");
         reviews = data.getAsJsonArray("reviews");
+        for (JsonElement e : data.getAsJsonArray("shelf"))
+            shelf.add(new String[]{String.valueOf(++counter), str(e.getAsJsonObject(), "userid"), str(e.getAsJsonObject(), "bid")});
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);

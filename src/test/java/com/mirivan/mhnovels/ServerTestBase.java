@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.mirivan.mhnovels.utils.DataServer;
 import com.mirivan.mhnovels.utils.SharedPreferencesUtils;
@@ -53,6 +56,24 @@ public abstract class ServerTestBase {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /** Lays the list out and clicks the view with the given id in the row at the position. */
+    protected void clickItem(RecyclerView list, int position, int viewId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+    }
+
+    protected <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     protected String pref(String key) {
