@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,9 +21,12 @@ import com.mirivan.mhnovels.activity.DeleteActivity;
 import com.mirivan.mhnovels.activity.DetailActivity01;
 import com.mirivan.mhnovels.activity.LoginActivity;
 import com.mirivan.mhnovels.activity.MainTopRightDialog;
+import com.mirivan.mhnovels.adapter.WenZhangAdapter01;
 import com.mirivan.mhnovels.beans.BookCase;
 import com.mirivan.mhnovels.fragment.HomeFragment;
 import com.mirivan.mhnovels.utils.SharedPreferencesUtils;
+
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,6 +127,24 @@ public class ShelfTest extends ServerTestBase {
         home.loadData();
         grid(home, 2);
         assertFalse(pref("beautifulnovels01").contains("星河炼神录"));
+    }
+
+    @Test
+    public void withoutNetworkTheShelfHintsAndResumeShowsTheCache() throws Exception {
+        HomeFragment home = shelf(startLoggedIn("reader01", "abc12345"));
+        RecyclerView grid = grid(home, 3);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        home.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        TextView hint = home.getView().findViewById(R.id.load_tv);
+        assertEquals("当前无网络,请检查网络", hint.getText().toString());
+        SharedPreferencesUtils.setPrefString(app, "beautifulnovels01",
+                pref("beautifulnovels01").replace("长安旧事", "cached"));
+        home.onResume();
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, hint.getVisibility());
+        assertEquals("cached", ((WenZhangAdapter01) grid.getAdapter()).mDatas.get(1).getBtitle());
     }
 
     @Test

@@ -31,7 +31,6 @@ import java.util.List;
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
-    private View view;
     private ImageView ivUserpic;
     private TextView tvName;
     private TextView tvGroup;
@@ -48,7 +47,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected View initViews(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_mine, container, false);
+        View view = inflater.inflate(R.layout.fragment_mine, container, false);
         ivUserpic = (ImageView) view.findViewById(R.id.iv_userpic);
         tvName = (TextView) view.findViewById(R.id.tv_name);
         tvGroup = (TextView) view.findViewById(R.id.tv_group);
