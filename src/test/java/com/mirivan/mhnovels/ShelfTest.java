@@ -138,12 +138,12 @@ public class ShelfTest extends ServerTestBase {
         home.onRefresh(SwipyRefreshLayoutDirection.TOP);
         TextView hint = home.getView().findViewById(R.id.load_tv);
         assertEquals("当前无网络,请检查网络", hint.getText().toString());
+        waitFor(() -> hint.getVisibility() == View.GONE);
         SharedPreferencesUtils.setPrefString(app, "beautifulnovels01",
                 pref("beautifulnovels01").replace("长安旧事", "cached"));
         home.onResume();
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, hint.getVisibility());
         assertEquals("cached", ((WenZhangAdapter01) grid.getAdapter()).mDatas.get(1).getBtitle());
     }
 
