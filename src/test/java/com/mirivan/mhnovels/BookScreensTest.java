@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +26,10 @@ import com.mirivan.mhnovels.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class BookScreensTest extends ServerTestBase {
 
@@ -39,17 +43,23 @@ public class BookScreensTest extends ServerTestBase {
 
     @Test
     public void categoriesWithCountsOpenTheirBooksInThreeOrders() throws Exception {
-        AddBookCaseActivity addBook = Robolectric.buildActivity(AddBookCaseActivity.class).setup().get();
+        ActivityController<AddBookCaseActivity> controller = Robolectric.buildActivity(AddBookCaseActivity.class).setup();
+        AddBookCaseActivity addBook = controller.get();
         RecyclerView categories = addBook.findViewById(R.id.practise_recyclerView);
         waitFor(() -> categories.getAdapter().getItemCount() == 4);
         ViewPager banner = addBook.findViewById(R.id.vp_ziLiao_banner);
         waitFor(() -> banner.getAdapter().getCount() == 2);
         assertEquals(View.GONE, addBook.findViewById(R.id.ad_defalt).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, banner.getCurrentItem());
         clickItem(categories, 0, 0);
         assertEquals("2本", ((TextView) categories.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_de_score)).getText().toString());
         Intent intent = shadowOf(addBook).getNextStartedActivity();
         assertEquals(BookTypeActivity.class.getName(), intent.getComponent().getClassName());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, banner.getCurrentItem());
 
         BookTypeActivity bookType = Robolectric.buildActivity(BookTypeActivity.class, intent).setup().get();
         assertEquals("玄幻", ((TextView) bookType.findViewById(R.id.tool_bar_title)).getText().toString());
