@@ -129,6 +129,12 @@ public class ShelfTest extends ServerTestBase {
         assertFalse(pref("beautifulnovels01").contains("星河炼神录"));
     }
 
+    /** Lets every load still under way land. */
+    private void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void withoutNetworkTheShelfHintsAndResumeShowsTheCache() throws Exception {
         HomeFragment home = shelf(startLoggedIn("reader01", "abc12345"));
@@ -138,12 +144,12 @@ public class ShelfTest extends ServerTestBase {
         home.onRefresh(SwipyRefreshLayoutDirection.TOP);
         TextView hint = home.getView().findViewById(R.id.load_tv);
         assertEquals("当前无网络,请检查网络", hint.getText().toString());
-        waitFor(() -> hint.getVisibility() == View.GONE);
+        settle();
+        assertEquals(View.GONE, hint.getVisibility());
         SharedPreferencesUtils.setPrefString(app, "beautifulnovels01",
                 pref("beautifulnovels01").replace("长安旧事", "cached"));
         home.onResume();
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
         assertEquals("cached", ((WenZhangAdapter01) grid.getAdapter()).mDatas.get(1).getBtitle());
     }
 
