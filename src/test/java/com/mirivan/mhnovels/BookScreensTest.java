@@ -94,9 +94,7 @@ public class BookScreensTest extends ServerTestBase {
         assertEquals(AddPingLunActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("1", review.getStringExtra("bclassid"));
 
-        activity.bottomNavigationBar.selectTab(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView grid = fragment(activity, HomeFragment.class).getView().findViewById(R.id.recycle_view);
+        RecyclerView grid = tab(activity, 1, HomeFragment.class).getView().findViewById(R.id.recycle_view);
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
         assertTrue(pref("beautifulnovels01").contains("青云剑歌"));
     }

@@ -67,6 +67,14 @@ public abstract class ServerTestBase {
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
     }
 
+    /** Selects the tab, with no started activity left from before, and gives its fragment. */
+    protected <T extends Fragment> T tab(MainActivity activity, int position, Class<T> type) {
+        shadowOf(activity).clearNextStartedActivities();
+        activity.bottomNavigationBar.selectTab(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment(activity, type);
+    }
+
     protected <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {

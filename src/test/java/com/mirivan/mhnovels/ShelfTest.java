@@ -36,10 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShelfTest extends ServerTestBase {
 
     private HomeFragment shelf(MainActivity activity) {
-        shadowOf(activity).clearNextStartedActivities();
-        activity.bottomNavigationBar.selectTab(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return fragment(activity, HomeFragment.class);
+        return tab(activity, 1, HomeFragment.class);
     }
 
     private RecyclerView grid(HomeFragment home, int count) throws InterruptedException {

@@ -21,13 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TabsTest extends ServerTestBase {
 
-    private View tab(MainActivity activity, int position, Class<? extends android.support.v4.app.Fragment> type) {
-        shadowOf(activity).clearNextStartedActivities();
-        activity.bottomNavigationBar.selectTab(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return fragment(activity, type).getView();
-    }
-
     private String nextActivity(MainActivity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -35,7 +28,7 @@ public class TabsTest extends ServerTestBase {
     @Test
     public void categoriesTabListsCategoriesAndOpensOne() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = tab(activity, 2, PractiseFragment.class).findViewById(R.id.recycle_view);
+        RecyclerView list = tab(activity, 2, PractiseFragment.class).getView().findViewById(R.id.recycle_view);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         clickItem(list, 3, 0);
         assertEquals("科幻", ((TextView) list.findViewHolderForAdapterPosition(3).itemView
@@ -46,7 +39,7 @@ public class TabsTest extends ServerTestBase {
     @Test
     public void profileTabLoggedOutOffersLoginAndShowsTheEmptyView() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View mine = tab(activity, 3, MineFragment.class);
+        View mine = tab(activity, 3, MineFragment.class).getView();
         assertEquals(View.GONE, mine.findViewById(R.id.tv_change_psw).getVisibility());
         RecyclerView posts = mine.findViewById(R.id.recycle_view);
         clickItem(posts, 0, 0);
@@ -58,7 +51,7 @@ public class TabsTest extends ServerTestBase {
     @Test
     public void profileTabShowsTheProfileAndTheUsersReviews() throws Exception {
         MainActivity activity = startLoggedIn("novelfan", "fan2024x");
-        View mine = tab(activity, 3, MineFragment.class);
+        View mine = tab(activity, 3, MineFragment.class).getView();
         assertEquals("王墨", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, mine.findViewById(R.id.tv_login).getVisibility());
         RecyclerView posts = mine.findViewById(R.id.recycle_view);
