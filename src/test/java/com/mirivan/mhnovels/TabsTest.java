@@ -3,6 +3,7 @@ package com.mirivan.mhnovels;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.mirivan.mhnovels.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class TabsTest extends ServerTestBase {
@@ -38,14 +40,29 @@ public class TabsTest extends ServerTestBase {
 
     @Test
     public void profileTabLoggedOutOffersLoginAndShowsTheEmptyView() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         View mine = tab(activity, 3, MineFragment.class).getView();
         assertEquals(View.GONE, mine.findViewById(R.id.tv_change_psw).getVisibility());
         RecyclerView posts = mine.findViewById(R.id.recycle_view);
         clickItem(posts, 0, 0);
         assertEquals("还没有评论", ((TextView) posts.getChildAt(0)).getText().toString());
         mine.findViewById(R.id.tv_login).performClick();
-        assertEquals(LoginActivity.class.getName(), nextActivity(activity));
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        controller.pause().stop();
+        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) loginActivity.findViewById(R.id.et_username)).setText("reader01");
+        ((EditText) loginActivity.findViewById(R.id.et_password)).setText("abc12345");
+        loginActivity.findViewById(R.id.btn_login).performClick();
+        waitFor(loginActivity::isFinishing);
+        controller.restart().resume();
+        TextView name = mine.findViewById(R.id.tv_name);
+        TextView changePsw = mine.findViewById(R.id.tv_change_psw);
+        assertEquals("林小书", name.getText().toString());
+        assertEquals(View.VISIBLE, changePsw.getVisibility());
+        assertEquals("修改密码", changePsw.getText().toString());
     }
 
     @Test

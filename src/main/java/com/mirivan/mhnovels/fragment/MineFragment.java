@@ -62,8 +62,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         mAdapter = new MyPostAdapter(mDatas);
         mAdapter.setEmptyView(inflater.inflate(R.layout.view_empty, mRecyclerView, false));
         mRecyclerView.setAdapter(mAdapter);
-        loadData();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadData();
     }
 
     @Override
