@@ -99,7 +99,6 @@ public class AddBookCaseActivity extends BaseActivity {
             @Override
             public void onSuccess(byte[] responseBody) {
 
-                // Hidden only on success. After a failure the progress bar keeps showing.
                 progressBar.setVisibility(View.GONE);
 
                 String data = new String(responseBody);
@@ -117,7 +116,7 @@ public class AddBookCaseActivity extends BaseActivity {
 
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
