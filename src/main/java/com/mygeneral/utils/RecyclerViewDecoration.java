@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Draws a divider of the given height and colour below (orientation 1, vertical) or to the right
- * of (orientation 0, horizontal) each item.
+ * Draws a divider of the given height and colour below (vertical orientation) or to the right of
+ * (horizontal orientation) each item.
  */
 public class RecyclerViewDecoration extends RecyclerView.ItemDecoration {
 
@@ -25,7 +25,7 @@ public class RecyclerViewDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == 1) {
+        if (orientation == RecyclerView.VERTICAL) {
             outRect.set(0, 0, 0, dividerHeight);
         } else {
             outRect.set(0, 0, dividerHeight, 0);
@@ -36,7 +36,7 @@ public class RecyclerViewDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (orientation == 1) {
+            if (orientation == RecyclerView.VERTICAL) {
                 c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + dividerHeight, paint);
             } else {
                 c.drawRect(child.getRight(), child.getTop(), child.getRight() + dividerHeight, child.getBottom(), paint);

@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mRecyclerView.setLayoutManager(lm);
         mRecyclerView.addItemDecoration(
                 new RecyclerViewDecoration(getActivity(),
-                        1, 2, 0xffebebeb));
+                        GridLayoutManager.VERTICAL, 2, 0xffebebeb));
         mRecyclerView.setAdapter(mAdapter);
 
         //首次加载
