@@ -293,7 +293,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             // Two back presses within 2000 ms exit the app. exitTime starts at 0, so the first
             // press always shows the toast and records the time. A press within the window
@@ -306,11 +305,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 finish();
                 System.exit(0);
             }
-            result = true;
-        } else {
-            result = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return result;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

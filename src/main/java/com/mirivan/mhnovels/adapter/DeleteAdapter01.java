@@ -34,8 +34,7 @@ public  class DeleteAdapter01 extends RecyclerView.Adapter<DeleteAdapter01.MyVie
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_wenzhang02, parent, false);
-        MyViewHolder mVH = new MyViewHolder(view);
-        return mVH;
+        return new MyViewHolder(view);
     }
 
     @Override

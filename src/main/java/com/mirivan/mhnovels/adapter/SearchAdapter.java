@@ -35,8 +35,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_searchadapter, parent, false);
-        MyViewHolder mVH = new MyViewHolder(view);
-        return mVH;
+        return new MyViewHolder(view);
     }
 
     @Override

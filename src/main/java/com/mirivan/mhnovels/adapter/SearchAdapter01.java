@@ -35,8 +35,7 @@ public class SearchAdapter01 extends RecyclerView.Adapter<SearchAdapter01.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_searchadapter01, parent, false);
-        MyViewHolder mVH = new MyViewHolder(view);
-        return mVH;
+        return new MyViewHolder(view);
     }
 
     @Override
