@@ -132,7 +132,7 @@ public class ChangePswActivity extends BaseActivity
                     try
                     {
                         String data = new String(responseBody);
-                        Log.e("ssssssss", data);
+                        Log.e("请求修改密码返回数据", data);
                         JSONObject jobj = new JSONObject(data);
                         // The server's "text" is shown whatever the outcome. zt == 1 alone closes
                         // the screen; other values leave the fields for another try.

@@ -23,12 +23,12 @@ public class AddBookAdapter  extends RecyclerView.Adapter<AddBookAdapter.MyViewH
     public Context mContext;
     public List<DifferenceType.InfoBean.ListBean> mList;
 
-    MyItemClickListener longClickListener;
+    MyItemClickListener itemClickListener;
 
-    public AddBookAdapter(Context context, List<DifferenceType.InfoBean.ListBean> list, MyItemClickListener longClickListener) {
+    public AddBookAdapter(Context context, List<DifferenceType.InfoBean.ListBean> list, MyItemClickListener itemClickListener) {
         this.mContext = context;
         this.mList = list;
-        this.longClickListener = longClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -48,13 +48,13 @@ public class AddBookAdapter  extends RecyclerView.Adapter<AddBookAdapter.MyViewH
         holder.tv_de_score.setText(dtBean.getNum()+"本");
 
 
-        if (longClickListener != null) {//设置手动添加的点击事件
+        if (itemClickListener != null) {//设置手动添加的点击事件
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reports the position captured at this bind, so rows must be rebound after
                     // the list changes to keep the index right.
-                    longClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, position);
                 }
             });
         }

@@ -24,11 +24,11 @@ public  class DeleteAdapter01 extends RecyclerView.Adapter<DeleteAdapter01.MyVie
 
     public Context mContext;
     public List<BookCase.InfoBean.ListBean> mDatas;
-    MyItemClickListener longClickListener;
-    public DeleteAdapter01(Context context, List<BookCase.InfoBean.ListBean> datas, MyItemClickListener longClickListener) {
+    MyItemClickListener itemClickListener;
+    public DeleteAdapter01(Context context, List<BookCase.InfoBean.ListBean> datas, MyItemClickListener itemClickListener) {
         this.mContext = context;
         this.mDatas = datas;
-        this.longClickListener = longClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -40,8 +40,8 @@ public  class DeleteAdapter01 extends RecyclerView.Adapter<DeleteAdapter01.MyVie
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         BookCase.InfoBean.ListBean bean = mDatas.get(position);
-        holder.tv_1.setText(bean.getBtitle());
-        holder.tv_2.setText(bean.getRate());
+        holder.tv_title.setText(bean.getBtitle());
+        holder.tv_rate.setText(bean.getRate());
         String titlepic = bean.getTitlepic();
         // A null or empty cover path falls back to the launcher icon. Setting it explicitly stops
         // a recycled row from keeping the previous book's cover.
@@ -54,13 +54,13 @@ public  class DeleteAdapter01 extends RecyclerView.Adapter<DeleteAdapter01.MyVie
 
 
 
-        if (longClickListener != null) {//设置手动添加的点击事件
+        if (itemClickListener != null) {//设置手动添加的点击事件
             // The listener goes on the delete label, not the whole row, so tapping elsewhere in
             // the row does nothing here.
             holder.tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    longClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, position);
                 }
             });
         }
@@ -72,8 +72,8 @@ public  class DeleteAdapter01 extends RecyclerView.Adapter<DeleteAdapter01.MyVie
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        private TextView tv_1;
-        private TextView tv_2;
+        private TextView tv_title;
+        private TextView tv_rate;
         private ImageView img;
         private TextView tv_delete;
         public MyViewHolder(View itemView) {
@@ -82,8 +82,8 @@ public  class DeleteAdapter01 extends RecyclerView.Adapter<DeleteAdapter01.MyVie
             // Forced visible so that whatever visibility the layout gives the delete label, it
             // always shows in this list.
             tv_delete.setVisibility(View.VISIBLE);
-            tv_1 = (TextView) itemView.findViewById(R.id.tvContent);
-            tv_2 = (TextView) itemView.findViewById(R.id.tvTime);
+            tv_title = (TextView) itemView.findViewById(R.id.tvContent);
+            tv_rate = (TextView) itemView.findViewById(R.id.tvTime);
             img = (ImageView) itemView.findViewById(R.id.ivImg);
 
 

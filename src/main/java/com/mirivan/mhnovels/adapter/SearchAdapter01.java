@@ -25,11 +25,11 @@ public class SearchAdapter01 extends RecyclerView.Adapter<SearchAdapter01.MyView
 
     public Context mContext;
     public List<BookCase.InfoBean.ListBean> mDatas;
-    MyItemClickListener longClickListener;
-    public SearchAdapter01(Context context, List<BookCase.InfoBean.ListBean> datas, MyItemClickListener longClickListener) {
+    MyItemClickListener itemClickListener;
+    public SearchAdapter01(Context context, List<BookCase.InfoBean.ListBean> datas, MyItemClickListener itemClickListener) {
         this.mContext = context;
         this.mDatas = datas;
-        this.longClickListener = longClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -66,13 +66,13 @@ public class SearchAdapter01 extends RecyclerView.Adapter<SearchAdapter01.MyView
 
 
 
-        if (longClickListener != null) {//设置手动添加的点击事件
+        if (itemClickListener != null) {//设置手动添加的点击事件
             // The position is captured at bind time, so the list must be rebound after items are
             // added or removed.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    longClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, position);
                 }
             });
         }

@@ -23,12 +23,12 @@ public class WenZhangAdapter01 extends RecyclerView.Adapter<WenZhangAdapter01.My
 
     public Context mContext;
     public List<BookCase.InfoBean.ListBean> mDatas;
-    MyItemClickListener longClickListener;
+    MyItemClickListener itemClickListener;
 
-    public WenZhangAdapter01(Context context, List<BookCase.InfoBean.ListBean> datas, MyItemClickListener longClickListener) {
+    public WenZhangAdapter01(Context context, List<BookCase.InfoBean.ListBean> datas, MyItemClickListener itemClickListener) {
         this.mContext = context;
         this.mDatas = datas;
-        this.longClickListener = longClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -40,13 +40,13 @@ public class WenZhangAdapter01 extends RecyclerView.Adapter<WenZhangAdapter01.My
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         if (position == 0) {
-            holder.tv_1.setText("添加书籍");
-            holder.tv_2.setText("");
+            holder.tv_title.setText("添加书籍");
+            holder.tv_rate.setText("");
             holder.img.setImageResource(R.mipmap.book_add);
         } else {
             BookCase.InfoBean.ListBean bean = mDatas.get(position - 1);
-            holder.tv_1.setText(bean.getBtitle());
-            holder.tv_2.setText(bean.getRate());
+            holder.tv_title.setText(bean.getBtitle());
+            holder.tv_rate.setText(bean.getRate());
             String titlepic = bean.getTitlepic();
             if (!TextUtils.isEmpty(titlepic)) {
                 ImageLoader.LoaderNet(mContext, DataServer.gethttps(titlepic), holder.img);
@@ -55,11 +55,11 @@ public class WenZhangAdapter01 extends RecyclerView.Adapter<WenZhangAdapter01.My
             }
         }
 
-        if (longClickListener != null) {
+        if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    longClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, position);
                 }
             });
         }
@@ -71,15 +71,15 @@ public class WenZhangAdapter01 extends RecyclerView.Adapter<WenZhangAdapter01.My
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        private TextView tv_1;
-        private TextView tv_2;
+        private TextView tv_title;
+        private TextView tv_rate;
         private ImageView img;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             itemView.findViewById(R.id.tv_delete).setVisibility(View.GONE);
-            tv_1 = (TextView) itemView.findViewById(R.id.tvContent);
-            tv_2 = (TextView) itemView.findViewById(R.id.tvTime);
+            tv_title = (TextView) itemView.findViewById(R.id.tvContent);
+            tv_rate = (TextView) itemView.findViewById(R.id.tvTime);
             img = (ImageView) itemView.findViewById(R.id.ivImg);
         }
     }

@@ -366,14 +366,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * true pulls from the top (page reset to 1); false takes the bottom-load branch of onRefresh.
      */
-    private void autoRefresh(boolean b) {
+    private void autoRefresh(boolean fromTop) {
         mSwipyRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
                 mSwipyRefreshLayout.setRefreshing(true);
             }
         });
-        if (b) {
+        if (fromTop) {
             onRefresh(SwipyRefreshLayoutDirection.TOP);
         } else {
             onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
